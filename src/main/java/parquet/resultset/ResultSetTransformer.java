@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Date;
 import java.util.List;
 
 public interface ResultSetTransformer {
@@ -16,6 +17,11 @@ public interface ResultSetTransformer {
      * code; the boxed type returned depends on that getter.
      */
     static Object extractResult(SchemaSqlMapping entry, ResultSet rs) throws SQLException {
+        Object value = readColumn(entry, rs);
+        return rs.wasNull() ? null : value instanceof Date date ? date.getTime() : value;
+    }
+
+    private static Object readColumn(SchemaSqlMapping entry, ResultSet rs) throws SQLException {
         switch (entry.getSqlType()) {
             case Types.VARCHAR:
             case Types.LONGVARCHAR:
@@ -25,14 +31,13 @@ public interface ResultSetTransformer {
             case Types.NVARCHAR:
             case Types.LONGNVARCHAR:
                 return rs.getString(entry.getSqlColumnName());
-            // Primitive getters such as getInt, getDouble and getBoolean return 0 or false for SQL
-            // NULL, not null.
             case Types.INTEGER:
             case Types.SMALLINT:
             case Types.TINYINT:
             case Types.ROWID:
-            case Types.BIGINT:
                 return rs.getInt(entry.getSqlColumnName());
+            case Types.BIGINT:
+                return rs.getLong(entry.getSqlColumnName());
             case Types.LONGVARBINARY:
             case Types.VARBINARY:
             case Types.BINARY:
@@ -48,7 +53,7 @@ public interface ResultSetTransformer {
             case Types.REF:
             case Types.NCLOB:
             case Types.REF_CURSOR:
-                return rs.getByte(entry.getSqlColumnName());
+                return rs.getBytes(entry.getSqlColumnName());
             case Types.NUMERIC:
             case Types.DECIMAL:
                 return rs.getBigDecimal(entry.getSqlColumnName());
@@ -62,13 +67,13 @@ public interface ResultSetTransformer {
             // Dates, times and timestamps are returned as epoch milliseconds from getTime(), so
             // the result is a Long.
             case Types.DATE:
-                return rs.getDate(entry.getSqlColumnName()).getTime();
+                return rs.getDate(entry.getSqlColumnName());
             case Types.TIME:
             case Types.TIME_WITH_TIMEZONE:
-                return rs.getTime(entry.getSqlColumnName()).getTime();
+                return rs.getTime(entry.getSqlColumnName());
             case Types.TIMESTAMP:
             case Types.TIMESTAMP_WITH_TIMEZONE:
-                return rs.getTimestamp(entry.getSqlColumnName()).getTime();
+                return rs.getTimestamp(entry.getSqlColumnName());
         }
         // Any type code not listed above is read as a string.
         return rs.getString(entry.getSqlColumnName());
